@@ -165,7 +165,6 @@ public class BackendStub {
         } catch (JSONException e) {
             response = new Response(400, "text/plain", "bad request".getBytes(StandardCharsets.UTF_8));
         }
-        System.out.println("STUB " + request.method + " " + request.host + request.path + " " + response.status);
         String head = "HTTP/1.1 " + response.status + (response.status == 200 ? " OK" : " Error") + "\r\n"
                 + "Content-Type: " + response.type + "\r\n"
                 + "Content-Length: " + response.body.length + "\r\n"

@@ -3,6 +3,7 @@ package hassan.hossam.anim;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -36,7 +37,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected BackendStub backend;
-    protected Context app;
+    protected Application app;
 
     @Before
     public void startBackend() throws Exception {
@@ -46,7 +47,6 @@ public abstract class AppTest {
             System.setProperty(scheme + ".proxyPort", String.valueOf(backend.getPort()));
         }
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -95,7 +95,7 @@ public abstract class AppTest {
     }
 
     protected Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     protected void offline() {

@@ -570,10 +570,9 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                             fileNameWithExt = Dummy.substring(Dummy.lastIndexOf('/') + 1, Dummy.length());
                                                             fileNameWithoutExt = fileNameWithExt.substring(0, fileNameWithExt.lastIndexOf('.'));
                                                             fileExtension = Dummy.substring(Dummy.lastIndexOf("."));
-                                                            // The first argument is used as a directory type
-                                                            // relative to the public external storage root, and
-                                                            // its value is the absolute path of direct.
-                                                            request.setDestinationInExternalPublicDir(String.valueOf(direct), fileNameWithExt);
+                                                            // The file goes into direct itself: a public directory
+                                                            // type must be one of Android's standard ones.
+                                                            request.setDestinationUri(Uri.fromFile(new File(direct, fileNameWithExt)));
                                                             // Enqueue the download
 
                                                             DownloadManager manager = (DownloadManager) context.
@@ -659,7 +658,7 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                             fileNameWithExt = Dummy.substring(Dummy.lastIndexOf('/') + 1, Dummy.length());
                                                             fileNameWithoutExt = fileNameWithExt.substring(0, fileNameWithExt.lastIndexOf('.'));
                                                             fileExtension = Dummy.substring(Dummy.lastIndexOf("."));
-                                                            request.setDestinationInExternalPublicDir(String.valueOf(direct), fileNameWithExt);
+                                                            request.setDestinationUri(Uri.fromFile(new File(direct, fileNameWithExt)));
                                                             // Enqueue the download
 
                                                             DownloadManager manager = (DownloadManager) context.
