@@ -41,7 +41,7 @@ if [ ! -f $T/stub-trust.p12 ]; then
     keytool -genkeypair -alias openload -keyalg RSA -keysize 2048 -validity 3650 \
         -dname CN=api.openload.co -ext SAN=dns:api.openload.co \
         -keystore $T/stub-keys.p12 -storetype PKCS12 -storepass changeit -keypass changeit
-    keytool -exportcert -alias openload -keystore $T/stub-keys.p12 -storepass changeit -file $T/stub.crt
+    keytool -exportcert -rfc -alias openload -keystore $T/stub-keys.p12 -storepass changeit -file $T/stub.crt
     keytool -importcert -noprompt -alias openload -file $T/stub.crt \
         -keystore $T/stub-trust.p12 -storetype PKCS12 -storepass changeit
 fi
