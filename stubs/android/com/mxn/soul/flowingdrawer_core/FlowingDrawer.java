@@ -26,7 +26,7 @@ public class FlowingDrawer extends FrameLayout {
         return getChildAt(1);
     }
 
-    public boolean isMenuVisible() {
+    private boolean isMenuVisible() {
         return menu().getVisibility() == View.VISIBLE;
     }
 
