@@ -39,7 +39,7 @@ PROPS
 
 if [ ! -f $T/stub-trust.p12 ]; then
     keytool -genkeypair -alias openload -keyalg RSA -keysize 2048 -validity 3650 \
-        -dname CN=api.openload.co -ext SAN=dns:api.openload.co \
+        -dname CN=api.openload.co -ext SAN=dns:api.openload.co,dns:backend.example \
         -keystore $T/stub-keys.p12 -storetype PKCS12 -storepass changeit -keypass changeit
     keytool -exportcert -rfc -alias openload -keystore $T/stub-keys.p12 -storepass changeit -file $T/stub.crt
     keytool -importcert -noprompt -alias openload -file $T/stub.crt \

@@ -36,9 +36,10 @@ import javax.net.ssl.SSLSocket;
 
 /**
  * Stand-in for the app's backend, which can't be had here: app.example, backend.example and
- * anime-api.example (one backend), media.example (the video files) and api.openload.co (download
- * tickets, over https). It serves the contract in shared/api.md from the seed data in seed/ on the
- * classpath and keeps what the app changes (favourites, messages, comments) in memory.
+ * anime-api.example (one backend; its contact form comes over https), media.example (the video
+ * files) and api.openload.co (download tickets, over https). It serves the contract in
+ * shared/api.md from the seed data in seed/ on the classpath and keeps what the app changes
+ * (favourites, messages, comments) in memory.
  *
  * It listens on 127.0.0.1 as an HTTP proxy: the JVM's http.proxyHost/http.proxyPort send plain
  * http here with the absolute URL, and https.proxyHost/https.proxyPort send https as

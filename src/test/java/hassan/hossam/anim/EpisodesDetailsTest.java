@@ -55,9 +55,15 @@ public class EpisodesDetailsTest extends AppTest {
 
     @Test
     public void listsTheEpisodesOfTheCategory() {
-        RecyclerView list = episodes(start());
+        EpisodesDetails activity = start();
+        RecyclerView list = episodes(activity);
         assertEquals("سقوط شيغانشينا", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("2", ((TextView) list.getChildAt(1).findViewById(R.id.watch_number)).getText().toString());
+
+        activity.arrayList.get(1).setName("");
+        RecyclerView.ViewHolder named = list.getChildViewHolder(list.getChildAt(0));
+        list.getAdapter().bindViewHolder(named, 1);
+        assertEquals(View.GONE, named.itemView.findViewById(R.id.name_linear).getVisibility());
     }
 
     @Test
@@ -154,6 +160,24 @@ public class EpisodesDetailsTest extends AppTest {
         click(download);
         waitForToast("جارى التحميل فى الاعلى");
         assertEquals(1, shadowOf(manager).getRequestCount());
+    }
+
+    @Test
+    public void downloadTakesAFileNameWithoutExtension() {
+        signedIn("1", "أحمد", "ahmed@example.com");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EpisodesDetails activity = start();
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        String[] paypals = {"3", "0"};
+        for (int i = 0; i < paypals.length; i++) {
+            EpisodesDetails.showQualities(activity, new Intent().putExtra("hd", "http://media.example/videos/ep3"), paypals[i], "1");
+            RecyclerView rows = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.play_recycler);
+            waitFor(() -> rows.getChildCount() == 1);
+            click(rows.getChildAt(0).findViewById(R.id.download_button));
+            int enqueued = i + 1;
+            waitFor(() -> shadowOf(manager).getRequestCount() == enqueued);
+            assertTrue(shadowOf(shadowOf(manager).getRequest(i)).getDestination().getPath().endsWith("/WorldAnimes/ep3"));
+        }
     }
 
     @Test

@@ -114,6 +114,7 @@ public class HomePageTest extends AppTest {
     public void backAsksBeforeLeaving() {
         MainActivity activity = startMain();
         loadedList(activity);
+        assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.no));

@@ -22,6 +22,8 @@ import hassan.hossam.anim.Fragment.ProfileLandingPage;
 import hassan.hossam.anim.Helpers.PreferenceHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MenuTest extends AppTest {
@@ -65,7 +67,8 @@ public class MenuTest extends AppTest {
 
     @Test
     public void loginKeepsTheUserAndShowsThemInTheMenu() {
-        MainActivity activity = startMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         select(activity, R.id.login);
         View form = frame(activity).getView();
         click(form.findViewById(R.id.login));
@@ -86,6 +89,10 @@ public class MenuTest extends AppTest {
         assertEquals("أحمد", text(header(activity), R.id.user_name_menu));
         assertEquals("user1.png", app.getSharedPreferences("user_Preferences", 0).getString("user_photo", null));
         assertEquals("t-ahmed-51d2", new PreferenceHelper(app).getToken());
+
+        controller.pause().resume();
+        assertTrue(menu(activity).findItem(R.id.logout).isVisible());
+        assertFalse(menu(activity).findItem(R.id.login).isVisible());
     }
 
     @Test
@@ -162,6 +169,7 @@ public class MenuTest extends AppTest {
         settle();
         assertTrue(backend.messages().isEmpty());
 
+        System.setProperty("http.proxyPort", "1"); // plain http reaches nothing now
         message.setText("متى تنزل الحلقة الجديدة؟");
         click(dialog.findViewById(R.id.send_but));
         waitFor(() -> !dialog.isShowing());
@@ -188,5 +196,9 @@ public class MenuTest extends AppTest {
         assertTrue(app.getSharedPreferences("menu_item", 0).getAll().isEmpty());
         assertTrue(menu(activity).findItem(R.id.login).isVisible());
         assertEquals(app.getString(R.string.signed), payTitle(activity));
+
+        click(header(activity).findViewById(R.id.user_name_menu));
+        settle();
+        assertTrue(frame(activity) instanceof HomePage);
     }
 }

@@ -99,13 +99,14 @@ public class EpisodesDetails_Adapter extends RecyclerView.Adapter<EpisodesDetail
                 .crossFade().into(holder.background);
 
 
-        // getName must not return null, or this throws. An empty name leaves the name row as it
-        // was.
+        // getName must not return null, or this throws. An empty name hides the name row.
         if(!anemy_items.get(position).getName().isEmpty()) {
 
             holder.name_linear.setVisibility(View.VISIBLE);
             holder.name.setText(anemy_items.get(position).getName());
 
+        } else {
+            holder.name_linear.setVisibility(View.GONE);
         }
 
         if (anemy_items.get(position).isFavourite()) {

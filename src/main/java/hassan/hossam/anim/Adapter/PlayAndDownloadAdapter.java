@@ -568,7 +568,7 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                             String Dummy = chat_items.get(position).getLink();
                                                             String fileNameWithExt, fileNameWithoutExt, fileExtension;
                                                             fileNameWithExt = Dummy.substring(Dummy.lastIndexOf('/') + 1, Dummy.length());
-                                                            fileNameWithoutExt = fileNameWithExt.substring(0, fileNameWithExt.lastIndexOf('.'));
+                                                            fileNameWithoutExt = fileNameWithExt.replaceFirst("\\.[^.]*$", "");
                                                             fileExtension = Dummy.substring(Dummy.lastIndexOf("."));
                                                             // The file goes into direct itself: a public directory
                                                             // type must be one of Android's standard ones.
@@ -656,7 +656,7 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                             String Dummy = chat_items.get(position).getLink();
                                                             String fileNameWithExt, fileNameWithoutExt, fileExtension;
                                                             fileNameWithExt = Dummy.substring(Dummy.lastIndexOf('/') + 1, Dummy.length());
-                                                            fileNameWithoutExt = fileNameWithExt.substring(0, fileNameWithExt.lastIndexOf('.'));
+                                                            fileNameWithoutExt = fileNameWithExt.replaceFirst("\\.[^.]*$", "");
                                                             fileExtension = Dummy.substring(Dummy.lastIndexOf("."));
                                                             request.setDestinationUri(Uri.fromFile(new File(direct, fileNameWithExt)));
                                                             // Enqueue the download

@@ -64,7 +64,7 @@ public class DownloadFragment extends Fragment
                     public void onSuccess(String result) throws JSONException
                     {
                         JSONObject jsonobject = new JSONObject(result);
-                        if (jsonobject.getString("status").equals("200"))
+                        if (getActivity() != null && jsonobject.getString("status").equals("200"))
                         {
                             JSONObject resul = jsonobject.getJSONObject("result");
                             ticket = resul.getString("ticket");
@@ -80,6 +80,10 @@ public class DownloadFragment extends Fragment
                                     public void onSuccess(String result) throws JSONException
                                     {
                                         JSONObject j = new JSONObject(result);
+                                        if (getActivity() == null)
+                                        {
+                                            return;
+                                        }
                                         Intent intente = new Intent(Intent.ACTION_VIEW);
                                         intente.setData(Uri.parse(j.getJSONObject("result").getString("url")));
                                         startActivity(intente);
@@ -91,7 +95,10 @@ public class DownloadFragment extends Fragment
                                     @Override
                                     public void onError(VolleyError error)
                                     {
-
+                                        if (getActivity() != null)
+                                        {
+                                            Toast.makeText(getActivity(),getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
+                                        }
                                     }
                                 }, getActivity(),urla, false);
                             }
@@ -100,7 +107,10 @@ public class DownloadFragment extends Fragment
                     @Override
                     public void onError(VolleyError error)
                     {
-
+                        if (getActivity() != null)
+                        {
+                            Toast.makeText(getActivity(),getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }, getActivity(), urla, false);
             }
@@ -124,15 +134,28 @@ public class DownloadFragment extends Fragment
                         public void onSuccess(String result) throws JSONException
                         {
                             JSONObject j = new JSONObject(result);
-                            Intent intente = new Intent(Intent.ACTION_VIEW);
-                            intente.setData(Uri.parse(j.getJSONObject("result").getString("url")));
-                            startActivity(intente);
+                            if (getActivity() == null)
+                            {
+                                return;
+                            }
+                            if (j.getString("status").equals("200"))
+                            {
+                                Intent intente = new Intent(Intent.ACTION_VIEW);
+                                intente.setData(Uri.parse(j.getJSONObject("result").getString("url")));
+                                startActivity(intente);
+                            } else
+                            {
+                                Toast.makeText(getActivity(),getString(R.string.pleaseentercodecorrectly),Toast.LENGTH_SHORT).show();
+                            }
 
                         }
                         @Override
                         public void onError(VolleyError error)
                         {
-
+                            if (getActivity() != null)
+                            {
+                                Toast.makeText(getActivity(),getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }, getActivity(), urla, false);
                 }

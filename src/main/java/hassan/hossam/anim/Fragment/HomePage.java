@@ -211,7 +211,7 @@ public class HomePage extends Fragment
                     showExitDialog();
 
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         } );
 

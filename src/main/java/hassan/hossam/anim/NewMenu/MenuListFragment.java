@@ -220,6 +220,7 @@ public class MenuListFragment extends Fragment {
                         helper.setUserId("");
                         helper.setToken("");
                         helper.putUserName("");
+                        user_id = null;
 
                         SharedPreferences.Editor editor2 = getActivity().getSharedPreferences("menu_item", 0).edit();
                         search_pref.getString("log_stat", null);
@@ -301,7 +302,7 @@ public class MenuListFragment extends Fragment {
 
 
     public void contact_dialog() {
-        String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
         final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_contactus);
@@ -349,7 +350,7 @@ public class MenuListFragment extends Fragment {
 
 
 
-                                    new Json_Controller().PostData2Servers(getActivity(), "http://backend.example/api/contacts/add" , requestBody , new VolleyCallback() {
+                                    new Json_Controller().PostData2Servers(getActivity(), "https://backend.example/api/contacts/add" , requestBody , new VolleyCallback() {
                                         @Override
                                         public void onSuccess(String result) {
                                             if (!result.equals("")) {
@@ -371,7 +372,7 @@ public class MenuListFragment extends Fragment {
                                         }
                                         @Override
                                         public void onError(VolleyError error) {
-
+                                            Toast.makeText(getActivity(), R.string.something_wrong, Toast.LENGTH_SHORT).show();
                                         }
                                     }, false);
                                 } catch (JSONException e) {
@@ -445,6 +446,10 @@ public class MenuListFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
+        menu_Stat = getActivity().getSharedPreferences("menu_item", 0).getString("log_stat", null);
+        SharedPreferences home_pref = getActivity().getSharedPreferences("user_Preferences", 0);
+        user_id = home_pref.getString("user_id", null);
+        user_photo = home_pref.getString("user_photo", null);
         if (TextUtils.isEmpty(menu_Stat)) {
 
             hide_logout();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import hassan.hossam.anim.AppTest;
+import hassan.hossam.anim.MainActivity;
 import hassan.hossam.anim.R;
 
 import org.json.JSONObject;
@@ -26,7 +27,8 @@ public class DownloadFragmentTest extends AppTest {
         arguments.putString("ticket", ticket.getString("ticket"));
         arguments.putString("url", ticket.getString("captcha_url"));
         fragment.setArguments(arguments);
-        startMain().getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, fragment).commitNow();
+        MainActivity activity = startMain();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, fragment).commitNow();
         ImageView captcha = (ImageView) fragment.getView().findViewById(R.id.imagea);
         waitFor(() -> captcha.getDrawable() != null);
 
@@ -40,7 +42,7 @@ public class DownloadFragmentTest extends AppTest {
 
         code.setText("wrong");
         click(fragment.getView().findViewById(R.id.download));
-        settle();
+        waitFor(() -> app.getString(R.string.pleaseentercodecorrectly).equals(toast()));
         assertNull(nextStarted());
 
         code.setText(backend.captchaCode(fragment.ticket));
@@ -49,5 +51,10 @@ public class DownloadFragmentTest extends AppTest {
         Intent view = nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://media.example/videos/ep1_hd.mp4", view.getDataString());
+
+        // leaving before the new ticket's answer arrives
+        fragment.getView().findViewById(R.id.refreshcode).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        settle();
     }
 }
