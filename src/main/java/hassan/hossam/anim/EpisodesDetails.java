@@ -77,7 +77,7 @@ public class EpisodesDetails extends AppCompatActivity {
                             model.setEpisode_lenghth(object.getString("episode_lenghth"));
                             model.setPhoto("http://app.example/library/episodes/" + object.getString("photo"));
                             model.setHd(quality(object, "hd"));
-                            model.setMdeium(quality(object, "medium"));
+                            model.setMedium(quality(object, "medium"));
                             model.setLow(quality(object, "low"));
                             model.setVerylow(quality(object, "vlow"));
                             model.setPaypal(object.getString("paypal"));

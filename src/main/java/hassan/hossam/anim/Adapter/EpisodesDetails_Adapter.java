@@ -182,9 +182,9 @@ public class EpisodesDetails_Adapter extends RecyclerView.Adapter<EpisodesDetail
                     intent.putExtra("hd",anemy_items.get(position).getHd());
                 }
 
-                if(anemy_items.get(position).getMdeium()!=null){
+                if(anemy_items.get(position).getMedium()!=null){
 
-                    intent.putExtra("medium",anemy_items.get(position).getMdeium());
+                    intent.putExtra("medium",anemy_items.get(position).getMedium());
                 }
 
                 if(anemy_items.get(position).getLow()!=null){

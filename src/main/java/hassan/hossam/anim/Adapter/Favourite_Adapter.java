@@ -139,9 +139,9 @@ public class Favourite_Adapter extends RecyclerView.Adapter<Favourite_Adapter.Vi
                     intent.putExtra("hd",favourite_models.get(position).getHd());
                 }
 
-                if(favourite_models.get(position).getMdeium()!=null){
+                if(favourite_models.get(position).getMedium()!=null){
 
-                    intent.putExtra("medium",favourite_models.get(position).getMdeium());
+                    intent.putExtra("medium",favourite_models.get(position).getMedium());
                 }
 
                 if(favourite_models.get(position).getLow()!=null){

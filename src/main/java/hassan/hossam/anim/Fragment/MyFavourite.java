@@ -63,7 +63,7 @@ public class MyFavourite extends Fragment {
                             model.setEpisode_lenghth(object.getString("episode_lenghth"));
                             model.setPhoto("http://app.example/library/episodes/" + object.getString("photo"));
                             model.setHd(EpisodesDetails.quality(object, "hd"));
-                            model.setMdeium(EpisodesDetails.quality(object, "medium"));
+                            model.setMedium(EpisodesDetails.quality(object, "medium"));
                             model.setLow(EpisodesDetails.quality(object, "low"));
                             model.setVerylow(EpisodesDetails.quality(object, "vlow"));
                             model.setPaypal(object.getString("paypal"));

@@ -2,7 +2,7 @@ package hassan.hossam.anim.Models;
 
 /**
  * Plain holder for one episode's data, with all values kept as strings exactly as received. hd,
- * mdeium, low and verylow hold one value per quality level.
+ * medium, low and verylow hold one value per quality level.
  */
 public class EpisodesDetails_Model{
     /**
@@ -10,7 +10,7 @@ public class EpisodesDetails_Model{
      * the accessors.
      */
     String desc,year,title,id,watch_number,paypal;
-    private String episodes_id,photo,hd,mdeium,low,verylow,name,episode_lenghth;
+    private String episodes_id,photo,hd,medium,low,verylow,name,episode_lenghth;
     /**
      * False until setFavourite is called; it is not derived from any other field.
      */
@@ -96,12 +96,12 @@ public class EpisodesDetails_Model{
         this.hd = hd;
     }
 
-    public String getMdeium() {
-        return mdeium;
+    public String getMedium() {
+        return medium;
     }
 
-    public void setMdeium(String mdeium) {
-        this.mdeium = mdeium;
+    public void setMedium(String medium) {
+        this.medium = medium;
     }
 
     public String getLow() {

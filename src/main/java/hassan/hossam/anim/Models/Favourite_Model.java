@@ -9,7 +9,7 @@ public class Favourite_Model {
      * These fields have package access, so classes in this package can use them directly.
      */
     String desc,year,title,id,watch_number,paypal;
-    private String episodes_id,photo,hd,mdeium,low,verylow,name,episode_lenghth;
+    private String episodes_id,photo,hd,medium,low,verylow,name,episode_lenghth;
     /**
      * Starts false on every new instance unless setFavourite is called.
      */
@@ -95,12 +95,12 @@ public class Favourite_Model {
         this.hd = hd;
     }
 
-    public String getMdeium() {
-        return mdeium;
+    public String getMedium() {
+        return medium;
     }
 
-    public void setMdeium(String mdeium) {
-        this.mdeium = mdeium;
+    public void setMedium(String medium) {
+        this.medium = medium;
     }
 
     public String getLow() {
