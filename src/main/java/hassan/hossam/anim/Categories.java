@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class Categories extends AppCompatActivity {
     AdView adView;
     LinearLayout weekly_cat,film_cat,spec_Cat;
-    private String anemy_name,photo,ida;
+    private String anemy_name,photo,id;
     private String user_id;
     private String url;
     public static Activity categories_activity;
@@ -134,7 +134,7 @@ public class Categories extends AppCompatActivity {
         url = getIntent().getStringExtra("url");
         anemy_name = getIntent().getStringExtra("name");
         photo = getIntent().getStringExtra("photo");
-        ida=getIntent().getStringExtra("id");
+        id=getIntent().getStringExtra("id");
         weekly_cat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -143,7 +143,7 @@ public class Categories extends AppCompatActivity {
                 intent.putExtra("url",url);
                 intent.putExtra("name",anemy_name);
                 intent.putExtra("photo",photo);
-                intent.putExtra("id",ida);
+                intent.putExtra("id",id);
                 // Category ids are "1", "2" and "3" for the weekly, film and special tiles.
                 intent.putExtra("episode_cat_id","1");
 
@@ -158,7 +158,7 @@ public class Categories extends AppCompatActivity {
                 intent.putExtra("url",url);
                 intent.putExtra("name",anemy_name);
                 intent.putExtra("photo",photo);
-                intent.putExtra("id",ida);
+                intent.putExtra("id",id);
                 intent.putExtra("episode_cat_id","2");
 
 
@@ -174,7 +174,7 @@ public class Categories extends AppCompatActivity {
                 intent.putExtra("url",url);
                 intent.putExtra("name",anemy_name);
                 intent.putExtra("photo",photo);
-                intent.putExtra("id",ida);
+                intent.putExtra("id",id);
                 intent.putExtra("episode_cat_id","3");
                 startActivity(intent);
             }

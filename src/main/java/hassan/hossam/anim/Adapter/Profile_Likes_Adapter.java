@@ -19,9 +19,9 @@ public class Profile_Likes_Adapter extends RecyclerView.Adapter<Profile_Likes_Ad
     private Context context;
     private View view;
 
-    public Profile_Likes_Adapter(ArrayList<Profile_Likes_Model> fav_itemss, Context context)
+    public Profile_Likes_Adapter(ArrayList<Profile_Likes_Model> fav_items, Context context)
     {
-        this.fav_items = fav_itemss;
+        this.fav_items = fav_items;
         this.context = context;
         this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

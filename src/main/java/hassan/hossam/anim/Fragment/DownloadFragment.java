@@ -29,8 +29,8 @@ public class DownloadFragment extends Fragment
     ImageView image,refreshcode;
     EditText enterCode;
     TextView download;
-    String ticket,captacha;
-    String texta;
+    String ticket,captcha;
+    String code;
     String key,login;
     FragmentManager fragmentManager;
     @Override
@@ -49,15 +49,15 @@ public class DownloadFragment extends Fragment
         download = (TextView) view.findViewById(R.id.download);
         refreshcode = (ImageView) view.findViewById(R.id.refreshcode);
         ticket = getArguments().getString("ticket");
-        captacha = getArguments().getString("url");
-        Glide.with(getActivity()).load(captacha).into(image);
+        captcha = getArguments().getString("url");
+        Glide.with(getActivity()).load(captcha).into(image);
 
         refreshcode.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                String urla = "https://api.openload.co/1/file/dlticket?file=LcwCxghqClI&login=YOUR_API_LOGIN&key=YOUR_API_KEY";
+                String url = "https://api.openload.co/1/file/dlticket?file=LcwCxghqClI&login=YOUR_API_LOGIN&key=YOUR_API_KEY";
                 new Json_Controller().GetDataFromServer(new VolleyCallback()
                 {
                     @Override
@@ -73,7 +73,7 @@ public class DownloadFragment extends Fragment
                                 Glide.with(getActivity()).load(resul.getString("captcha_url")).into(image);
                             } else
                             {
-                                String urla = "https://api.openload.co/1/file/dl?file=LcwCxghqClI&ticket=" + ticket + "&captcha_response=" + "ffff";
+                                String url = "https://api.openload.co/1/file/dl?file=LcwCxghqClI&ticket=" + ticket + "&captcha_response=" + "ffff";
                                 new Json_Controller().GetDataFromServer(new VolleyCallback()
                                 {
                                     @Override
@@ -84,9 +84,9 @@ public class DownloadFragment extends Fragment
                                         {
                                             return;
                                         }
-                                        Intent intente = new Intent(Intent.ACTION_VIEW);
-                                        intente.setData(Uri.parse(j.getJSONObject("result").getString("url")));
-                                        startActivity(intente);
+                                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                                        intent.setData(Uri.parse(j.getJSONObject("result").getString("url")));
+                                        startActivity(intent);
                                         fragmentManager = getFragmentManager();
                                         fragmentManager.beginTransaction().remove(DownloadFragment.this).commit();
 
@@ -100,7 +100,7 @@ public class DownloadFragment extends Fragment
                                             Toast.makeText(getActivity(),getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
                                         }
                                     }
-                                }, getActivity(),urla, false);
+                                }, getActivity(),url, false);
                             }
                         }
                     }
@@ -112,23 +112,23 @@ public class DownloadFragment extends Fragment
                             Toast.makeText(getActivity(),getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, getActivity(), urla, false);
+                }, getActivity(), url, false);
             }
         });
         download.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v) {
-                 texta = enterCode.getText().toString();
+                 code = enterCode.getText().toString();
                 if (enterCode.getText().length() < 1)
                 {
                     Toast.makeText(getActivity(),getString(R.string.pleaseentercode),Toast.LENGTH_SHORT).show();
-                }else if (texta.matches(""))
+                }else if (code.matches(""))
                 {
                     Toast.makeText(getActivity(),getString(R.string.pleaseentercodecorrectly),Toast.LENGTH_SHORT).show();
                 }else
                 {
-                    String urla = "https://api.openload.co/1/file/dl?file=LcwCxghqClI&ticket=" + ticket + "&captcha_response=" + enterCode.getText().toString();
+                    String url = "https://api.openload.co/1/file/dl?file=LcwCxghqClI&ticket=" + ticket + "&captcha_response=" + enterCode.getText().toString();
                     new Json_Controller().GetDataFromServer(new VolleyCallback() {
                         @Override
                         public void onSuccess(String result) throws JSONException
@@ -140,9 +140,9 @@ public class DownloadFragment extends Fragment
                             }
                             if (j.getString("status").equals("200"))
                             {
-                                Intent intente = new Intent(Intent.ACTION_VIEW);
-                                intente.setData(Uri.parse(j.getJSONObject("result").getString("url")));
-                                startActivity(intente);
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.setData(Uri.parse(j.getJSONObject("result").getString("url")));
+                                startActivity(intent);
                             } else
                             {
                                 Toast.makeText(getActivity(),getString(R.string.pleaseentercodecorrectly),Toast.LENGTH_SHORT).show();
@@ -157,7 +157,7 @@ public class DownloadFragment extends Fragment
                                 Toast.makeText(getActivity(),getString(R.string.something_wrong),Toast.LENGTH_SHORT).show();
                             }
                         }
-                    }, getActivity(), urla, false);
+                    }, getActivity(), url, false);
                 }
             }
         });

@@ -49,7 +49,7 @@ public class HomePage extends Fragment
     ArrayList<HomePageModel> arrayList;
     private String user_id ;
 
-    String name  ="",descriptiona="",id = "";
+    String name  ="",desc="",id = "";
     RecyclerView all_anemy_recycler ;
     Receiver receiver;
     boolean isreceiverRegistered = false;
@@ -255,7 +255,7 @@ public class HomePage extends Fragment
                 {
                     case "open_story" :
                         name = intent.getStringExtra("name");
-                        descriptiona = intent.getStringExtra("description");
+                        desc = intent.getStringExtra("description");
                         openDescription();
                         break ;
 
@@ -285,7 +285,7 @@ public class HomePage extends Fragment
        TextView ok = (TextView) dialog.findViewById(R.id.okk);
 
        title.setText(name);
-       description.setText(descriptiona);
+       description.setText(desc);
 
        ok.setOnClickListener(new View.OnClickListener()
        {

@@ -505,9 +505,9 @@ public class MenuListFragment extends Fragment {
     public class Receiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String methodNames = intent.getStringExtra("INPUT_METHOD_CHANGED");
-            if (methodNames != null && methodNames.length() > 0) {
-                switch (methodNames) {
+            String methodName = intent.getStringExtra("INPUT_METHOD_CHANGED");
+            if (methodName != null && methodName.length() > 0) {
+                switch (methodName) {
                     case "login_case_name_for_menu": {
                         Menu nav_Menu_log = vNavigation.getMenu();
                         nav_Menu_log.findItem(R.id.login).setVisible(false);
