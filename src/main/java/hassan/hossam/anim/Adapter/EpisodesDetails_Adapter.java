@@ -32,13 +32,13 @@ public class EpisodesDetails_Adapter extends RecyclerView.Adapter<EpisodesDetail
     private ArrayList<EpisodesDetails_Model> anemy_items;
     private LayoutInflater mInflater;
     private String user_id;
-    public EpisodesDetails_Adapter(ArrayList<EpisodesDetails_Model> chat_items, Context context) {
+    public EpisodesDetails_Adapter(ArrayList<EpisodesDetails_Model> anemy_items, Context context) {
 
         this.context = context;
         this.anemy_items=new ArrayList<>();
         // The caller's list is kept, not copied, so the caller's later changes show up once it
         // notifies the adapter.
-        this.anemy_items=chat_items;
+        this.anemy_items=anemy_items;
         this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

@@ -30,9 +30,9 @@ public class HomePage_Adapter extends RecyclerView.Adapter<HomePage_Adapter.View
     private ArrayList<HomePageModel> anemy_items;
     private LayoutInflater mInflater;
     private View view;
-    public HomePage_Adapter(ArrayList<HomePageModel> chat_items, Context context) {
+    public HomePage_Adapter(ArrayList<HomePageModel> anemy_items, Context context) {
 
-        this.anemy_items=chat_items;
+        this.anemy_items=anemy_items;
         this.context = context;
         this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

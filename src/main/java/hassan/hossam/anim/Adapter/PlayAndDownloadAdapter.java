@@ -44,7 +44,7 @@ import java.util.ArrayList;
  */
 public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownloadAdapter.ViewHolder> {
 
-    private ArrayList<PlayModel> chat_items;
+    private ArrayList<PlayModel> quality_items;
     private LayoutInflater mInflater;
     private Context context;
     private View view;
@@ -69,7 +69,7 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
 
     // data is passed into the constructor
     public PlayAndDownloadAdapter(ArrayList<PlayModel> data, Context context) {
-        this.chat_items = data;
+        this.quality_items = data;
         this.context = context;
         this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -90,7 +90,7 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
 
     @Override
     public int getItemCount() {
-        return chat_items.size();
+        return quality_items.size();
     }
 
     /**
@@ -114,7 +114,7 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        holder.title.setText(chat_items.get(position).getTitle());
+        holder.title.setText(quality_items.get(position).getTitle());
         // The "user_id" key in "user_Preferences" decides whether a tap may go on or must ask for
         // login. A null default makes TextUtils.isEmpty true.
         SharedPreferences preferences_user = context.getSharedPreferences("user_Preferences", Context.MODE_PRIVATE);
@@ -129,15 +129,15 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                     // The "hd" check uses equals on getQuality(), so a null quality throws here.
                     // For the title tap, both branches need a signed-in user. In the hd branch,
                     // each paypal value ("0", "1", "2" and anything else) runs the same steps.
-                    if (chat_items.get(position).getQuality().equals("hd")) {
+                    if (quality_items.get(position).getQuality().equals("hd")) {
                         if (TextUtils.isEmpty(user_id)) {
                             Intent local = new Intent("login");
                             BroadcastHelper.sendInform(context, "login", local);
                         } else {
-                            if (!chat_items.get(position).getLink().isEmpty()) {
-                                if (!chat_items.get(position).getLink().equals("http://media.example/videos/")) {
+                            if (!quality_items.get(position).getLink().isEmpty()) {
+                                if (!quality_items.get(position).getLink().equals("http://media.example/videos/")) {
                                     {
-                                        if (chat_items.get(position).getPaypal().equals("0")) {
+                                        if (quality_items.get(position).getPaypal().equals("0")) {
                                             // The ad request starts before the player activity
                                             // launches. The interstitial loads in the background
                                             // and shows over whatever is on screen when onAdLoaded
@@ -155,13 +155,13 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                             // The player activity receives the link as "url", the
                                             // raw paypal value, the row position as
                                             // "position_details", and the episode id.
-                                            Intent y = new Intent(context, PlayVideoWithChat.class);
-                                            y.putExtra("url", chat_items.get(position).getLink());
-                                            y.putExtra("paypal", chat_items.get(position).getPaypal());
-                                            y.putExtra("position_details", position);
-                                            y.putExtra("episodes_id", chat_items.get(position).getEpisodes_id());
-                                            context.startActivity(y);
-                                        } else if (chat_items.get(position).getPaypal().equals("1")) {
+                                            Intent intent = new Intent(context, PlayVideoWithChat.class);
+                                            intent.putExtra("url", quality_items.get(position).getLink());
+                                            intent.putExtra("paypal", quality_items.get(position).getPaypal());
+                                            intent.putExtra("position_details", position);
+                                            intent.putExtra("episodes_id", quality_items.get(position).getEpisodes_id());
+                                            context.startActivity(intent);
+                                        } else if (quality_items.get(position).getPaypal().equals("1")) {
                                             AdRequest adRequest = new AdRequest.Builder().build();
                                             interstitial = new InterstitialAd(context);
                                             interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -172,13 +172,13 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                 }
                                             });
 
-                                            Intent y = new Intent(context, PlayVideoWithChat.class);
-                                            y.putExtra("url", chat_items.get(position).getLink());
-                                            y.putExtra("paypal", chat_items.get(position).getPaypal());
-                                            y.putExtra("position_details", position);
-                                            y.putExtra("episodes_id", chat_items.get(position).getEpisodes_id());
-                                            context.startActivity(y);
-                                        } else if (chat_items.get(position).getPaypal().equals("2")) {
+                                            Intent intent = new Intent(context, PlayVideoWithChat.class);
+                                            intent.putExtra("url", quality_items.get(position).getLink());
+                                            intent.putExtra("paypal", quality_items.get(position).getPaypal());
+                                            intent.putExtra("position_details", position);
+                                            intent.putExtra("episodes_id", quality_items.get(position).getEpisodes_id());
+                                            context.startActivity(intent);
+                                        } else if (quality_items.get(position).getPaypal().equals("2")) {
                                             AdRequest adRequest = new AdRequest.Builder().build();
                                             interstitial = new InterstitialAd(context);
                                             interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -189,12 +189,12 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                 }
                                             });
 
-                                            Intent y = new Intent(context, PlayVideoWithChat.class);
-                                            y.putExtra("url", chat_items.get(position).getLink());
-                                            y.putExtra("paypal", chat_items.get(position).getPaypal());
-                                            y.putExtra("position_details", position);
-                                            y.putExtra("episodes_id", chat_items.get(position).getEpisodes_id());
-                                            context.startActivity(y);
+                                            Intent intent = new Intent(context, PlayVideoWithChat.class);
+                                            intent.putExtra("url", quality_items.get(position).getLink());
+                                            intent.putExtra("paypal", quality_items.get(position).getPaypal());
+                                            intent.putExtra("position_details", position);
+                                            intent.putExtra("episodes_id", quality_items.get(position).getEpisodes_id());
+                                            context.startActivity(intent);
                                         } else {
                                             AdRequest adRequest = new AdRequest.Builder().build();
                                             interstitial = new InterstitialAd(context);
@@ -206,12 +206,12 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                 }
                                             });
 
-                                            Intent y = new Intent(context, PlayVideoWithChat.class);
-                                            y.putExtra("url", chat_items.get(position).getLink());
-                                            y.putExtra("paypal", chat_items.get(position).getPaypal());
-                                            y.putExtra("position_details", position);
-                                            y.putExtra("episodes_id", chat_items.get(position).getEpisodes_id());
-                                            context.startActivity(y);
+                                            Intent intent = new Intent(context, PlayVideoWithChat.class);
+                                            intent.putExtra("url", quality_items.get(position).getLink());
+                                            intent.putExtra("paypal", quality_items.get(position).getPaypal());
+                                            intent.putExtra("position_details", position);
+                                            intent.putExtra("episodes_id", quality_items.get(position).getEpisodes_id());
+                                            context.startActivity(intent);
                                         }
 
                                     }
@@ -229,8 +229,8 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                             Intent local = new Intent("login");
                             BroadcastHelper.sendInform(context, "login", local);
                         } else {
-                            if (!chat_items.get(position).getLink().isEmpty()) {
-                                if (!chat_items.get(position).getLink().equals("http://media.example/videos/")) {
+                            if (!quality_items.get(position).getLink().isEmpty()) {
+                                if (!quality_items.get(position).getLink().equals("http://media.example/videos/")) {
                                     {
                                         AdRequest adRequest = new AdRequest.Builder().build();
                                         interstitial = new InterstitialAd(context);
@@ -241,12 +241,12 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                 displayInterstitial();
                                             }
                                         });
-                                        Intent y = new Intent(context, PlayVideoWithChat.class);
-                                        y.putExtra("url", chat_items.get(position).getLink());
-                                        y.putExtra("paypal", chat_items.get(position).getPaypal());
-                                        y.putExtra("position_details", position);
-                                        y.putExtra("episodes_id", chat_items.get(position).getEpisodes_id());
-                                        context.startActivity(y);
+                                        Intent intent = new Intent(context, PlayVideoWithChat.class);
+                                        intent.putExtra("url", quality_items.get(position).getLink());
+                                        intent.putExtra("paypal", quality_items.get(position).getPaypal());
+                                        intent.putExtra("position_details", position);
+                                        intent.putExtra("episodes_id", quality_items.get(position).getEpisodes_id());
+                                        context.startActivity(intent);
 
                                     }
                                 } else {
@@ -269,17 +269,17 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                 // The play tap differs from the title tap: before launching the player, it checks
                 // the link with a background HEAD request.
                 if (ConnectivityReceiver.isConnected()) {
-                    if (chat_items.get(position).getQuality().equals("hd")) {
+                    if (quality_items.get(position).getQuality().equals("hd")) {
                         if (TextUtils.isEmpty(user_id)) {
                             Intent local = new Intent("login");
                             BroadcastHelper.sendInform(context, "login", local);
                         } else {
-                            if (!chat_items.get(position).getLink().isEmpty()) {
-                                if (!chat_items.get(position).getLink().equals("http://media.example/videos/")) {
+                            if (!quality_items.get(position).getLink().isEmpty()) {
+                                if (!quality_items.get(position).getLink().equals("http://media.example/videos/")) {
                                     // Local AsyncTask. doInBackground runs the network check off
                                     // the main thread. onPostExecute runs on the main thread, so
                                     // it may show toasts and start activities.
-                                    class MyTask extends AsyncTask<String, Void, Boolean> {
+                                    class LinkCheckTask extends AsyncTask<String, Void, Boolean> {
 
                                         @Override
                                         protected void onPreExecute() {
@@ -317,7 +317,7 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                             // doInBackground always returns a non-null value.
                                             boolean bResponse = result;
                                             if (bResponse) {
-                                                if (chat_items.get(position).getPaypal().equals("0")) {
+                                                if (quality_items.get(position).getPaypal().equals("0")) {
                                                     AdRequest adRequest = new AdRequest.Builder().build();
                                                     interstitial = new InterstitialAd(context);
                                                     interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -327,13 +327,13 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                             displayInterstitial();
                                                         }
                                                     });
-                                                    Intent y = new Intent(context, PlayVideoWithChat.class);
-                                                    y.putExtra("url", chat_items.get(position).getLink());
-                                                    y.putExtra("paypal", chat_items.get(position).getPaypal());
-                                                    y.putExtra("position_details", position);
-                                                    y.putExtra("episodes_id", chat_items.get(position).getEpisodes_id());
-                                                    context.startActivity(y);
-                                                } else if (chat_items.get(position).getPaypal().equals("1")) {
+                                                    Intent intent = new Intent(context, PlayVideoWithChat.class);
+                                                    intent.putExtra("url", quality_items.get(position).getLink());
+                                                    intent.putExtra("paypal", quality_items.get(position).getPaypal());
+                                                    intent.putExtra("position_details", position);
+                                                    intent.putExtra("episodes_id", quality_items.get(position).getEpisodes_id());
+                                                    context.startActivity(intent);
+                                                } else if (quality_items.get(position).getPaypal().equals("1")) {
                                                     AdRequest adRequest = new AdRequest.Builder().build();
                                                     interstitial = new InterstitialAd(context);
                                                     interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -343,13 +343,13 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                             displayInterstitial();
                                                         }
                                                     });
-                                                    Intent y = new Intent(context, PlayVideoWithChat.class);
-                                                    y.putExtra("url", chat_items.get(position).getLink());
-                                                    y.putExtra("paypal", chat_items.get(position).getPaypal());
-                                                    y.putExtra("position_details", position);
-                                                    y.putExtra("episodes_id", chat_items.get(position).getEpisodes_id());
-                                                    context.startActivity(y);
-                                                } else if (chat_items.get(position).getPaypal().equals("2")) {
+                                                    Intent intent = new Intent(context, PlayVideoWithChat.class);
+                                                    intent.putExtra("url", quality_items.get(position).getLink());
+                                                    intent.putExtra("paypal", quality_items.get(position).getPaypal());
+                                                    intent.putExtra("position_details", position);
+                                                    intent.putExtra("episodes_id", quality_items.get(position).getEpisodes_id());
+                                                    context.startActivity(intent);
+                                                } else if (quality_items.get(position).getPaypal().equals("2")) {
                                                     AdRequest adRequest = new AdRequest.Builder().build();
                                                     interstitial = new InterstitialAd(context);
                                                     interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -359,12 +359,12 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                             displayInterstitial();
                                                         }
                                                     });
-                                                    Intent y = new Intent(context, PlayVideoWithChat.class);
-                                                    y.putExtra("url", chat_items.get(position).getLink());
-                                                    y.putExtra("paypal", chat_items.get(position).getPaypal());
-                                                    y.putExtra("position_details", position);
-                                                    y.putExtra("episodes_id", chat_items.get(position).getEpisodes_id());
-                                                    context.startActivity(y);
+                                                    Intent intent = new Intent(context, PlayVideoWithChat.class);
+                                                    intent.putExtra("url", quality_items.get(position).getLink());
+                                                    intent.putExtra("paypal", quality_items.get(position).getPaypal());
+                                                    intent.putExtra("position_details", position);
+                                                    intent.putExtra("episodes_id", quality_items.get(position).getEpisodes_id());
+                                                    context.startActivity(intent);
                                                 } else {
                                                     AdRequest adRequest = new AdRequest.Builder().build();
                                                     interstitial = new InterstitialAd(context);
@@ -375,22 +375,22 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                             displayInterstitial();
                                                         }
                                                     });
-                                                    Intent y = new Intent(context, PlayVideoWithChat.class);
-                                                    y.putExtra("url", chat_items.get(position).getLink());
-                                                    y.putExtra("paypal", chat_items.get(position).getPaypal());
-                                                    y.putExtra("position_details", position);
-                                                    y.putExtra("episodes_id", chat_items.get(position).getEpisodes_id());
-                                                    context.startActivity(y);
+                                                    Intent intent = new Intent(context, PlayVideoWithChat.class);
+                                                    intent.putExtra("url", quality_items.get(position).getLink());
+                                                    intent.putExtra("paypal", quality_items.get(position).getPaypal());
+                                                    intent.putExtra("position_details", position);
+                                                    intent.putExtra("episodes_id", quality_items.get(position).getEpisodes_id());
+                                                    context.startActivity(intent);
                                                 }
                                             } else {
                                                 Toast.makeText(context, "لا يوجد لينك بهذة الجودة", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     }
-                                    MyTask task = new MyTask();
+                                    LinkCheckTask task = new LinkCheckTask();
                                     // The link is passed as params[0], so the URL that is checked
                                     // is the same one later put in the intent.
-                                    task.execute(chat_items.get(position).getLink());
+                                    task.execute(quality_items.get(position).getLink());
                                 } else {
                                     Toast.makeText(context, "لا يوجد لينك بهذة الجودة", Toast.LENGTH_SHORT).show();
                                 }
@@ -402,9 +402,9 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                         // Non-hd play taps do not check login before the HEAD request. The login
                         // check happens in onPostExecute, so a signed-out user is asked to log in
                         // only when the link answers 200.
-                        if (!chat_items.get(position).getLink().isEmpty()) {
-                            if (!chat_items.get(position).getLink().equals("http://media.example/videos/")) {
-                                class MyTask extends AsyncTask<String, Void, Boolean> {
+                        if (!quality_items.get(position).getLink().isEmpty()) {
+                            if (!quality_items.get(position).getLink().equals("http://media.example/videos/")) {
+                                class LinkCheckTask extends AsyncTask<String, Void, Boolean> {
 
                                     @Override
                                     protected void onPreExecute() {
@@ -446,20 +446,20 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                         displayInterstitial();
                                                     }
                                                 });
-                                                Intent y = new Intent(context, PlayVideoWithChat.class);
-                                                y.putExtra("url", chat_items.get(position).getLink());
-                                                y.putExtra("paypal", chat_items.get(position).getPaypal());
-                                                y.putExtra("position_details", position);
-                                                y.putExtra("episodes_id", chat_items.get(position).getEpisodes_id());
-                                                context.startActivity(y);
+                                                Intent intent = new Intent(context, PlayVideoWithChat.class);
+                                                intent.putExtra("url", quality_items.get(position).getLink());
+                                                intent.putExtra("paypal", quality_items.get(position).getPaypal());
+                                                intent.putExtra("position_details", position);
+                                                intent.putExtra("episodes_id", quality_items.get(position).getEpisodes_id());
+                                                context.startActivity(intent);
                                             }
                                         } else {
                                             Toast.makeText(context, "لا يوجد لينك بهذة الجودة", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }
-                                MyTask task = new MyTask();
-                                task.execute(chat_items.get(position).getLink());
+                                LinkCheckTask task = new LinkCheckTask();
+                                task.execute(quality_items.get(position).getLink());
                             } else {
                                 Toast.makeText(context, "لا يوجد لينك بهذة الجودة", Toast.LENGTH_SHORT).show();
                             }
@@ -505,10 +505,10 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                             // Rows whose paypal value is not "0", "1" or "2" take this branch.
                             // Every paypal value then follows the same download steps as the else
                             // branch below.
-                            if (!chat_items.get(position).getPaypal().equals("0") && !chat_items.get(position).getPaypal().equals("1") && !chat_items.get(position).getPaypal().equals("2")) {
-                                if (!chat_items.get(position).getLink().isEmpty()) {
-                                    if (!chat_items.get(position).getLink().equals("http://media.example/videos/")) {
-                                        class MyTask extends AsyncTask<String, Void, Boolean> {
+                            if (!quality_items.get(position).getPaypal().equals("0") && !quality_items.get(position).getPaypal().equals("1") && !quality_items.get(position).getPaypal().equals("2")) {
+                                if (!quality_items.get(position).getLink().isEmpty()) {
+                                    if (!quality_items.get(position).getLink().equals("http://media.example/videos/")) {
+                                        class LinkCheckTask extends AsyncTask<String, Void, Boolean> {
 
                                             @Override
                                             protected void onPreExecute() {
@@ -538,7 +538,7 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                     // equals. The "1" branch below has no such check,
                                                     // but the field is never set to null here.
                                                     if (download_check != null && download_check.equals("0")) {
-                                                        Uri Download_Uri = Uri.parse(chat_items.get(position).getLink());
+                                                        Uri Download_Uri = Uri.parse(quality_items.get(position).getLink());
                                                         DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
 
                                                         // Lets the media scanner index the finished file.
@@ -561,15 +561,15 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                             // whoever listens learns of the download even though
                                                             // the DownloadManager id is not kept.
                                                             Intent local = new Intent("down");
-                                                            local.putExtra("url", chat_items.get(position).getLink());
+                                                            local.putExtra("url", quality_items.get(position).getLink());
                                                             BroadcastHelper.sendInform(context, "download", local);
                                                             download_check = "1";
                                                             Toast.makeText(context, "لقد بدأ التحميل", Toast.LENGTH_SHORT).show();
-                                                            String Dummy = chat_items.get(position).getLink();
+                                                            String link = quality_items.get(position).getLink();
                                                             String fileNameWithExt, fileNameWithoutExt, fileExtension;
-                                                            fileNameWithExt = Dummy.substring(Dummy.lastIndexOf('/') + 1, Dummy.length());
+                                                            fileNameWithExt = link.substring(link.lastIndexOf('/') + 1, link.length());
                                                             fileNameWithoutExt = fileNameWithExt.replaceFirst("\\.[^.]*$", "");
-                                                            fileExtension = Dummy.substring(Dummy.lastIndexOf("."));
+                                                            fileExtension = link.substring(link.lastIndexOf("."));
                                                             // The file goes into direct itself: a public directory
                                                             // type must be one of Android's standard ones.
                                                             request.setDestinationUri(Uri.fromFile(new File(direct, fileNameWithExt)));
@@ -596,8 +596,8 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                 }
                                             }
                                         }
-                                        MyTask task = new MyTask();
-                                        task.execute(chat_items.get(position).getLink());
+                                        LinkCheckTask task = new LinkCheckTask();
+                                        task.execute(quality_items.get(position).getLink());
                                     } else {
                                         Toast.makeText(context, "لا يوجد لينك بهذة الجودة", Toast.LENGTH_SHORT).show();
                                     }
@@ -608,9 +608,9 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                 // Rows with paypal "0", "1" or "2" reach here. They pass the same
                                 // login check above and run the same HEAD check, target folder and
                                 // enqueue steps.
-                                if (!chat_items.get(position).getLink().isEmpty()) {
-                                    if (!chat_items.get(position).getLink().equals("http://media.example/videos/")) {
-                                        class MyTask extends AsyncTask<String, Void, Boolean> {
+                                if (!quality_items.get(position).getLink().isEmpty()) {
+                                    if (!quality_items.get(position).getLink().equals("http://media.example/videos/")) {
+                                        class LinkCheckTask extends AsyncTask<String, Void, Boolean> {
 
                                             @Override
                                             protected void onPreExecute() {
@@ -637,7 +637,7 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                 boolean bResponse = result;
                                                 if (bResponse) {
                                                     if (download_check != null && download_check.equals("0")) {
-                                                        Uri Download_Uri = Uri.parse(chat_items.get(position).getLink());
+                                                        Uri Download_Uri = Uri.parse(quality_items.get(position).getLink());
                                                         DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
 
                                                         request.allowScanningByMediaScanner();
@@ -649,15 +649,15 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                         }
                                                         if (success) {
                                                             Intent local = new Intent("down");
-                                                            local.putExtra("url", chat_items.get(position).getLink());
+                                                            local.putExtra("url", quality_items.get(position).getLink());
                                                             BroadcastHelper.sendInform(context, "download", local);
                                                             download_check = "1";
                                                             Toast.makeText(context, "لقد بدأ التحميل", Toast.LENGTH_SHORT).show();
-                                                            String Dummy = chat_items.get(position).getLink();
+                                                            String link = quality_items.get(position).getLink();
                                                             String fileNameWithExt, fileNameWithoutExt, fileExtension;
-                                                            fileNameWithExt = Dummy.substring(Dummy.lastIndexOf('/') + 1, Dummy.length());
+                                                            fileNameWithExt = link.substring(link.lastIndexOf('/') + 1, link.length());
                                                             fileNameWithoutExt = fileNameWithExt.replaceFirst("\\.[^.]*$", "");
-                                                            fileExtension = Dummy.substring(Dummy.lastIndexOf("."));
+                                                            fileExtension = link.substring(link.lastIndexOf("."));
                                                             request.setDestinationUri(Uri.fromFile(new File(direct, fileNameWithExt)));
                                                             // Enqueue the download
 
@@ -676,8 +676,8 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                                 }
                                             }
                                         }
-                                        MyTask task = new MyTask();
-                                        task.execute(chat_items.get(position).getLink());
+                                        LinkCheckTask task = new LinkCheckTask();
+                                        task.execute(quality_items.get(position).getLink());
                                     } else {
                                         Toast.makeText(context, "لا يوجد لينك بهذة الجودة", Toast.LENGTH_SHORT).show();
                                     }

@@ -117,9 +117,9 @@ public class MenuListFragment extends Fragment {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, "عالم الانمى");
-                    String sAux = "\nاسمحوا لي أن أوصي لكم هذا التطبيق لمشاهدة وتحميل حلقات أنيمي\n\n";
-                    sAux = sAux + "https://play.google.com/store/apps/details?id=YOUR_APP_ID \n\n";
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
+                    String shareText = "\nاسمحوا لي أن أوصي لكم هذا التطبيق لمشاهدة وتحميل حلقات أنيمي\n\n";
+                    shareText = shareText + "https://play.google.com/store/apps/details?id=YOUR_APP_ID \n\n";
+                    i.putExtra(Intent.EXTRA_TEXT, shareText);
                     startActivity(Intent.createChooser(i, "شارك التطبيق عن طريق.."));
                 }
                 catch(Exception e)
