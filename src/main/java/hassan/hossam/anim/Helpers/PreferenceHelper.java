@@ -57,9 +57,9 @@ public class PreferenceHelper {
         this.context = context;
     }
 
-    public void setID(String cityID) {
+    public void setID(String id) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(ID, cityID);
+        edit.putString(ID, id);
         edit.apply();
     }
 
@@ -111,9 +111,9 @@ public class PreferenceHelper {
         return app_prefs.getString(Phonea, null);
     }
 
-    public void putPhone(String name) {
+    public void putPhone(String phone) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(Phonea, name);
+        edit.putString(Phonea, phone);
         edit.apply();
     }
     public String getUserGroupId() {
@@ -160,9 +160,9 @@ public class PreferenceHelper {
     public Boolean Orientation () {
         return app_prefs.getBoolean(SOUND_AVAILABILITY, false);
     }
-    public void setAPPOPENED(Boolean soundAvailability) {
+    public void setAPPOPENED(Boolean opened) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putBoolean(APPOPENED, soundAvailability);
+        edit.putBoolean(APPOPENED, opened);
         edit.apply();
     }
 
@@ -170,9 +170,9 @@ public class PreferenceHelper {
         // Defaults to true, so a first launch reads as opened until false is saved.
         return app_prefs.getBoolean(APPOPENED, true);
     }
-    public void setONLINE(Boolean soundAvailability) {
+    public void setONLINE(Boolean online) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putBoolean(ONLINE, soundAvailability);
+        edit.putBoolean(ONLINE, online);
         edit.apply();
     }
 
@@ -191,15 +191,15 @@ public class PreferenceHelper {
         return app_prefs.getString(userAdress, "");
     }
 
-    public void setUserAdress(String userAdresss) {
+    public void setUserAdress(String address) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(userAdress, userAdresss);
+        edit.putString(userAdress, address);
         edit.apply();
     }
 
-    public void setUserAdressDetails(String nextUrlt) {
+    public void setUserAdressDetails(String addressDetails) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(userAdressDetails, nextUrlt);
+        edit.putString(userAdressDetails, addressDetails);
         edit.apply();
     }
 
@@ -212,9 +212,9 @@ public class PreferenceHelper {
         return app_prefs.getString(orderAdress, "");
     }
 
-    public void setOrderAdress(String name) {
+    public void setOrderAdress(String address) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(orderAdress, name);
+        edit.putString(orderAdress, address);
         edit.apply();
     }
 
@@ -222,9 +222,9 @@ public class PreferenceHelper {
         return app_prefs.getString(userlat, "");
     }
 
-    public void setUserlat(String name) {
+    public void setUserlat(String lat) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(userlat, name);
+        edit.putString(userlat, lat);
         edit.apply();
     }
 
@@ -232,9 +232,9 @@ public class PreferenceHelper {
         return app_prefs.getString(userlng, "");
     }
 
-    public void setUserlng(String name) {
+    public void setUserlng(String lng) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(userlng, name);
+        edit.putString(userlng, lng);
         edit.apply();
     }
 
@@ -242,9 +242,9 @@ public class PreferenceHelper {
         return app_prefs.getString(orderlat, "");
     }
 
-    public void setOrderlat(String name) {
+    public void setOrderlat(String lat) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(orderlat, name);
+        edit.putString(orderlat, lat);
         edit.apply();
     }
 
@@ -252,26 +252,26 @@ public class PreferenceHelper {
         return app_prefs.getString(orderlong, "");
     }
 
-    public void setOrderlong(String name) {
+    public void setOrderlong(String lng) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(orderlong, name);
+        edit.putString(orderlong, lng);
         edit.apply();
     }
     public String getOrderAdressDetails() {
         return app_prefs.getString(orderAdressDetails, "");
     }
 
-    public void setOrderAdressDetails(String name) {
+    public void setOrderAdressDetails(String addressDetails) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(orderAdressDetails, name);
+        edit.putString(orderAdressDetails, addressDetails);
         edit.apply();
     }
     public String getOrdertitle() {
         return app_prefs.getString(ordertitle, "");
     }
-    public void setOrdertitle(String name) {
+    public void setOrdertitle(String title) {
         SharedPreferences.Editor edit = app_prefs.edit();
-        edit.putString(ordertitle, name);
+        edit.putString(ordertitle, title);
         edit.apply();
     }
     /**
