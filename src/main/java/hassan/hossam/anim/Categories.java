@@ -66,21 +66,16 @@ public class Categories extends AppCompatActivity {
         // When offline, no status request is sent, so the ad container keeps the visibility set in
         // the layout.
         if(ConnectivityReceiver.isConnected()) {
-            Json_Controller json_controller = new Json_Controller();
-
             // The request path ends with user_id, so a logged-out user produces a path ending in
             // "null".
-            json_controller.GetDataFromServer(new VolleyCallback() {
+            new Json_Controller().GetDataFromServer(new VolleyCallback() {
                 @Override
                 public void onSuccess(String result) throws JSONException {
 
                     JSONObject jsonObject = new JSONObject(result);
                     if (result!=null) {
 
-                        String jsonObject1 = jsonObject.getString("status");
-
-
-                        String stats = String.valueOf(jsonObject1);
+                        String stats = jsonObject.getString("status");
 
                         // A logged-out user always gets ads, whatever the returned status is.
                         if (TextUtils.isEmpty(user_id)) {

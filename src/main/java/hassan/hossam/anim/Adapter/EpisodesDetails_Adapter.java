@@ -35,7 +35,6 @@ public class EpisodesDetails_Adapter extends RecyclerView.Adapter<EpisodesDetail
     public EpisodesDetails_Adapter(ArrayList<EpisodesDetails_Model> anemy_items, Context context) {
 
         this.context = context;
-        this.anemy_items=new ArrayList<>();
         // The caller's list is kept, not copied, so the caller's later changes show up once it
         // notifies the adapter.
         this.anemy_items=anemy_items;
@@ -85,8 +84,7 @@ public class EpisodesDetails_Adapter extends RecyclerView.Adapter<EpisodesDetail
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.activity_episodes_details_row, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -85,9 +85,7 @@ public class Favourite_Adapter extends RecyclerView.Adapter<Favourite_Adapter.Vi
     @Override
     public Favourite_Adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.activity_my_favourite_row, parent, false);
-
-        Favourite_Adapter.ViewHolder vh = new Favourite_Adapter.ViewHolder(view);
-        return vh;
+        return new Favourite_Adapter.ViewHolder(view);
     }
 
     @Override

@@ -86,9 +86,7 @@ public class HomePage_Adapter extends RecyclerView.Adapter<HomePage_Adapter.View
     @Override
     public HomePage_Adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.activity_home_page_row, parent, false);
-
-        HomePage_Adapter.ViewHolder vh = new HomePage_Adapter.ViewHolder(view);
-        return vh;
+        return new HomePage_Adapter.ViewHolder(view);
     }
 
     @Override

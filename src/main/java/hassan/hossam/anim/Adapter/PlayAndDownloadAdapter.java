@@ -107,8 +107,7 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.play_video_row, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -315,8 +314,7 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
                                         protected void onPostExecute(Boolean result) {
                                             // Unboxing the Boolean cannot fail here, because
                                             // doInBackground always returns a non-null value.
-                                            boolean bResponse = result;
-                                            if (bResponse) {
+                                            if (result) {
                                                 if (quality_items.get(position).getPaypal().equals("0")) {
                                                     AdRequest adRequest = new AdRequest.Builder().build();
                                                     interstitial = new InterstitialAd(context);
@@ -428,8 +426,7 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
 
                                     @Override
                                     protected void onPostExecute(Boolean result) {
-                                        boolean bResponse = result;
-                                        if (bResponse) {
+                                        if (result) {
                                             // user_id is read when onPostExecute runs, so it holds
                                             // the value from the latest bind, not the value at the
                                             // time of the tap.
@@ -532,8 +529,7 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
 
                                             @Override
                                             protected void onPostExecute(Boolean result) {
-                                                boolean bResponse = result;
-                                                if (bResponse) {
+                                                if (result) {
                                                     // The null check on download_check runs before
                                                     // equals. The "1" branch below has no such check,
                                                     // but the field is never set to null here.
@@ -634,8 +630,7 @@ public class PlayAndDownloadAdapter extends RecyclerView.Adapter<PlayAndDownload
 
                                             @Override
                                             protected void onPostExecute(Boolean result) {
-                                                boolean bResponse = result;
-                                                if (bResponse) {
+                                                if (result) {
                                                     if (download_check != null && download_check.equals("0")) {
                                                         Uri Download_Uri = Uri.parse(quality_items.get(position).getLink());
                                                         DownloadManager.Request request = new DownloadManager.Request(Download_Uri);

@@ -77,8 +77,7 @@ public class HomePage extends Fragment
                 public void onSuccess(String result) throws JSONException {
                     JSONObject jsonObject = new JSONObject(result);
                     if (result != null) {
-                    String   jsonObject1 = jsonObject.getString("status");
-                     String stats = String.valueOf(jsonObject1);
+                     String stats = jsonObject.getString("status");
 
 
                         if (TextUtils.isEmpty(user_id)) {

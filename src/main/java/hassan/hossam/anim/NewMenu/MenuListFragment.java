@@ -76,7 +76,7 @@ public class MenuListFragment extends Fragment {
         vNavigation.removeHeaderView(vNavigation.getHeaderView(0));
         mDrawer = (FlowingDrawer) view.findViewById(R.id.drawerlayout);
 
-        View hView = (View) vNavigation.inflateHeaderView(R.layout.view_global_menu_header);
+        View hView = vNavigation.inflateHeaderView(R.layout.view_global_menu_header);
         user_name_menu = (TextView)hView.findViewById(R.id.user_name_menu);
         user_profile_photo = (ImageView)hView.findViewById(R.id.user_profile_photo);
         Glide.with(this).load(photo_logo)
@@ -209,9 +209,6 @@ public class MenuListFragment extends Fragment {
                     }
                     else {
                         SharedPreferences.Editor editor = getActivity().getSharedPreferences("user_Preferences", 0).edit();
-                        search_pref.getString("user_id", null);
-                        search_pref.getString("user_photo", null);
-                        search_pref.getString("user_email", null);
                         //Clear All Data
                         editor.clear();
                         editor.apply();
@@ -223,7 +220,6 @@ public class MenuListFragment extends Fragment {
                         user_id = null;
 
                         SharedPreferences.Editor editor2 = getActivity().getSharedPreferences("menu_item", 0).edit();
-                        search_pref.getString("log_stat", null);
                         //Clear All Data
                         editor2.clear();
                         editor2.apply();
@@ -409,8 +405,7 @@ public class MenuListFragment extends Fragment {
 
                     JSONObject jsonObject = new JSONObject(result);
                     if(result !=null){
-                        String jsonObject1 = jsonObject.getString("elhay");
-                        expire = String.valueOf(jsonObject1);
+                        expire = jsonObject.getString("elhay");
 
                         if(TextUtils.isEmpty(user_id)){
                             pay.setTitle(R.string.signed);
@@ -424,7 +419,7 @@ public class MenuListFragment extends Fragment {
                                 pay_text.setTitle(getString(R.string.expire));
                                 pay_text.setIcon(R.drawable.vector_pay_green);
                                 pay.setIcon(R.drawable.vector_empty);
-                                pay.setTitle(jsonObject1);
+                                pay.setTitle(expire);
 
                             }
                         }
