@@ -57,8 +57,8 @@ public class Categories extends AppCompatActivity {
                 .repeat(0)
                 .playOn(findViewById(R.id.spec_Cat));
 
-        // Mode 0 is MODE_PRIVATE. user_id is null when no one is logged in.
-        final SharedPreferences user_preferences=getSharedPreferences("user_Preferences",0);
+        // user_id is null when no one is logged in.
+        final SharedPreferences user_preferences=getSharedPreferences("user_Preferences",MODE_PRIVATE);
         user_id=user_preferences.getString("user_id",null);
 
         addsall = (LinearLayout) findViewById(R.id.addsall);

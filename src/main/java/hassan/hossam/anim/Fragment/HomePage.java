@@ -30,6 +30,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.roger.catloadinglibrary.CatLoadingView;
 
 import hassan.hossam.anim.Adapter.HomePage_Adapter;
+import hassan.hossam.anim.Helpers.BroadcastHelper;
 import hassan.hossam.anim.Helpers.ConnectivityReceiver;
 import hassan.hossam.anim.Helpers.Json_Controller;
 import hassan.hossam.anim.Helpers.VolleyCallback;
@@ -192,7 +193,7 @@ public class HomePage extends Fragment
         if(receiver == null) {
             receiver = new Receiver();
 
-            IntentFilter intentFilter = new IntentFilter("com.codesroots.anemy");
+            IntentFilter intentFilter = new IntentFilter(BroadcastHelper.ACTION_NAME);
             getActivity().registerReceiver(receiver, intentFilter);
 
             isreceiverRegistered = true;

@@ -35,6 +35,7 @@ import hassan.hossam.anim.Fragment.LoginFragment;
 import hassan.hossam.anim.Fragment.MyFavourite;
 import hassan.hossam.anim.Fragment.MyProfile;
 import hassan.hossam.anim.Fragment.ProfileLandingPage;
+import hassan.hossam.anim.Helpers.BroadcastHelper;
 import hassan.hossam.anim.Helpers.ConnectivityReceiver;
 import hassan.hossam.anim.Helpers.Json_Controller;
 import hassan.hossam.anim.Helpers.PreferenceHelper;
@@ -65,10 +66,10 @@ public class MenuListFragment extends Fragment {
         shareit = (LinearLayout) view.findViewById(R.id.shareit);
         helper = new PreferenceHelper(getActivity());
 
-        SharedPreferences stat_pref = getActivity().getSharedPreferences("menu_item", 0);
+        SharedPreferences stat_pref = getActivity().getSharedPreferences("menu_item", Context.MODE_PRIVATE);
         menu_Stat = stat_pref.getString("log_stat", null);
 
-        SharedPreferences home_pref = getActivity().getSharedPreferences("user_Preferences", 0);
+        SharedPreferences home_pref = getActivity().getSharedPreferences("user_Preferences", Context.MODE_PRIVATE);
         user_id = home_pref.getString("user_id", null);
         user_photo = home_pref.getString("user_photo", null);
         photo_logo = "http://backend.example/library/profile/" + user_photo;
@@ -151,7 +152,7 @@ public class MenuListFragment extends Fragment {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
 
-                SharedPreferences search_pref = getActivity().getSharedPreferences("user_Preferences", 0);
+                SharedPreferences search_pref = getActivity().getSharedPreferences("user_Preferences", Context.MODE_PRIVATE);
                 user_id = search_pref.getString("user_id", null);
                 user_photo = search_pref.getString("user_photo", null);
 
@@ -208,7 +209,7 @@ public class MenuListFragment extends Fragment {
                         Toast.makeText(getActivity(), R.string.logout_first, Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("user_Preferences", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("user_Preferences", Context.MODE_PRIVATE).edit();
                         //Clear All Data
                         editor.clear();
                         editor.apply();
@@ -219,7 +220,7 @@ public class MenuListFragment extends Fragment {
                         helper.putUserName("");
                         user_id = null;
 
-                        SharedPreferences.Editor editor2 = getActivity().getSharedPreferences("menu_item", 0).edit();
+                        SharedPreferences.Editor editor2 = getActivity().getSharedPreferences("menu_item", Context.MODE_PRIVATE).edit();
                         //Clear All Data
                         editor2.clear();
                         editor2.apply();
@@ -441,8 +442,8 @@ public class MenuListFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        menu_Stat = getActivity().getSharedPreferences("menu_item", 0).getString("log_stat", null);
-        SharedPreferences home_pref = getActivity().getSharedPreferences("user_Preferences", 0);
+        menu_Stat = getActivity().getSharedPreferences("menu_item", Context.MODE_PRIVATE).getString("log_stat", null);
+        SharedPreferences home_pref = getActivity().getSharedPreferences("user_Preferences", Context.MODE_PRIVATE);
         user_id = home_pref.getString("user_id", null);
         user_photo = home_pref.getString("user_photo", null);
         if (TextUtils.isEmpty(menu_Stat)) {
@@ -457,7 +458,7 @@ public class MenuListFragment extends Fragment {
         if (receiver == null) {
             receiver = new Receiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.codesroots.anemy");
+            filter.addAction(BroadcastHelper.ACTION_NAME);
             getActivity().registerReceiver(receiver, filter);
             isreceiverRegistered = true;
         }
@@ -508,7 +509,7 @@ public class MenuListFragment extends Fragment {
                         nav_Menu_log.findItem(R.id.login).setVisible(false);
                         nav_Menu_log.findItem(R.id.logout).setVisible(true);
 
-                        SharedPreferences log = getActivity().getSharedPreferences("user_Preferences", 0);
+                        SharedPreferences log = getActivity().getSharedPreferences("user_Preferences", Context.MODE_PRIVATE);
                         user_id = log.getString("user_id", null);
                         user_photo = log.getString("user_photo", null);
                         photo_logo = "http://backend.example/library/profile/" + user_photo;
@@ -530,7 +531,7 @@ public class MenuListFragment extends Fragment {
                         nav_Menu_reg.findItem(R.id.logout).setVisible(true);
 
 
-                        SharedPreferences register = getActivity().getSharedPreferences("user_Preferences", 0);
+                        SharedPreferences register = getActivity().getSharedPreferences("user_Preferences", Context.MODE_PRIVATE);
                         user_id = register.getString("user_id", null);
                         user_photo = register.getString("user_photo", null);
                         photo_logo = "http://backend.example/library/profile/" + user_photo;
@@ -551,7 +552,7 @@ public class MenuListFragment extends Fragment {
                         Menu nav_Menu_prof = vNavigation.getMenu();
                         nav_Menu_prof.findItem(R.id.login).setVisible(false);
                         nav_Menu_prof.findItem(R.id.logout).setVisible(true);
-                        SharedPreferences prof = getActivity().getSharedPreferences("user_Preferences", 0);
+                        SharedPreferences prof = getActivity().getSharedPreferences("user_Preferences", Context.MODE_PRIVATE);
                         user_id = prof.getString("user_id", null);
                         user_photo = prof.getString("user_photo", null);
                         photo_logo = "http://backend.example/library/profile/" + user_photo;
